@@ -1,0 +1,51 @@
+package com.brivavia.uflo.form.view.common.impl;
+
+import com.brivavia.dorado.view.View;
+import com.brivavia.dorado.view.widget.form.CheckBox;
+import com.brivavia.uflo.form.model.TableDefinition;
+import com.brivavia.uflo.form.view.common.AbstractComponentBuilder;
+
+import java.util.Map;
+
+import org.apache.commons.lang.StringUtils;
+import org.htmlparser.nodes.TagNode;
+import org.htmlparser.tags.InputTag;
+import org.springframework.stereotype.Component;
+
+/**
+ * Renders a CheckBox over an input with class "uflocheckbox". It binds to the bindingfield
+ * property of dataSetTable.
+ */
+@Component("com.brivavia.uflo.form.view.common.impl.CheckBoxBuilder")
+public class CheckBoxBuilder extends AbstractComponentBuilder {
+
+	public boolean support(TagNode node) {
+		if(node instanceof InputTag){
+			InputTag input=(InputTag)node;
+			String css=input.getAttribute("class");
+			if(css!=null && css.equals("uflocheckbox")){
+				return true;
+			}else{
+				return false;
+			}
+		}
+		return false;
+	}
+
+	public void build(TagNode node, View view,Map<String, com.brivavia.dorado.view.widget.Component> map,Map<String, Boolean> mappingMap, TableDefinition table) {
+		InputTag input=(InputTag)node;
+		String id=input.getAttribute("id");
+		// An id that was already built is skipped, so each placeholder gets one widget.
+		if(map.containsKey(id))return;
+		String field=input.getAttribute("bindingfield");
+		if(StringUtils.isEmpty(field))return;
+		CheckBox checkbox=new CheckBox();
+		checkbox.setRenderOn("#"+id);
+		checkbox.setDataSet("dataSetTable");
+		// The property is lower-cased, so bindingfield "NAME" binds to "name".
+		checkbox.setProperty(field.toLowerCase());
+		view.addChild(checkbox);
+		map.put(id, checkbox);
+	}
+
+}

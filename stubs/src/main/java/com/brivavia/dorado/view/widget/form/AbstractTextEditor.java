@@ -1,0 +1,8 @@
+// Stand-in for the host web framework, which no registry serves: plain, called members only.
+package com.brivavia.dorado.view.widget.form;
+
+public abstract class AbstractTextEditor extends AbstractDataEditor {
+	public void setTrigger(String trigger) {
+		set("trigger", trigger);
+	}
+}

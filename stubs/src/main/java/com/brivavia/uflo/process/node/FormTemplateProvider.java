@@ -1,0 +1,6 @@
+// Stand-in for the workflow engine, which no registry serves: plain, called members only.
+package com.brivavia.uflo.process.node;
+
+public interface FormTemplateProvider {
+	String getFormTemplate();
+}

@@ -1,0 +1,7 @@
+package com.brivavia.uflo.designer.model;
+
+/**
+ * What the designer draws: a node or a connection.
+ */
+public interface Shape {
+}

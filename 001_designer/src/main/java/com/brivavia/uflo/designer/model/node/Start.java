@@ -1,0 +1,4 @@
+package com.brivavia.uflo.designer.model.node;
+
+public class Start extends Node {
+}

@@ -1,0 +1,5 @@
+package com.brivavia.uflo.designer.security.model;
+
+public enum AuthorityType {
+	Read, Write
+}

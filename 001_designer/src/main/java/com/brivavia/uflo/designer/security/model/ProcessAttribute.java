@@ -1,52 +1,22 @@
 package com.brivavia.uflo.designer.security.model;
 
-import java.io.Serializable;
-
 import javax.persistence.Column;
 import javax.persistence.Entity;
-import javax.persistence.EnumType;
-import javax.persistence.Enumerated;
-import javax.persistence.Id;
 import javax.persistence.Table;
 
 /**
- * One authorized property of a process entry: its key as name, its caption as label, and the authority.
+ * An authorized property of a process entry.
  */
 @Entity
 @Table(name = "UFLO_PROCESS_ATTRIBUTE")
-public class ProcessAttribute implements Serializable{
+public class ProcessAttribute extends SecurityAttribute{
 	private static final long serialVersionUID = 1L;
-	@Id
-	@Column(name = "ID_", length = 60)
-	private String id;
-	@Column(name = "NAME_", length = 60)
-	private String name;
-	@Column(name = "LABEL_", length = 60)
-	private String label;
-	@Column(name = "AUTHORITY_TYPE_", length = 10)
-	@Enumerated(EnumType.STRING)
-	private AuthorityType authorityType;
 	@Column(name = "PROCESS_ENTRY_ID_", length = 60)
 	private String processEntryId;
 	
 	public ProcessAttribute(){}
 	public ProcessAttribute(String id,String name,String label,AuthorityType authorityType){
-		this.id=id;
-		this.name=name;
-		this.label=label;
-		this.authorityType=authorityType;
-	}
-	public String getId() {
-		return id;
-	}
-	public String getName() {
-		return name;
-	}
-	public String getLabel() {
-		return label;
-	}
-	public AuthorityType getAuthorityType() {
-		return authorityType;
+		super(id,name,label,authorityType);
 	}
 	public String getProcessEntryId() {
 		return processEntryId;

@@ -12,6 +12,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -19,7 +20,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.map.ObjectMapper;
 import org.springframework.aop.support.AopUtils;
 import org.springframework.web.servlet.ModelAndView;
 
@@ -31,8 +31,6 @@ import org.springframework.web.servlet.ModelAndView;
  * args in order. The answer is the result as JSON, or a Page as its entities and entity count.
  */
 public class ViewServiceResolver extends AbstractResolver {
-	private final ObjectMapper mapper = new ObjectMapper();
-
 	@Override
 	protected ModelAndView doHandleRequest(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		JsonNode body = mapper.readTree(request.getInputStream());
@@ -87,7 +85,7 @@ public class ViewServiceResolver extends AbstractResolver {
 			return null;
 		}
 		Criteria criteria = new Criteria();
-		for (java.util.Iterator<String> it = filters.getFieldNames(); it.hasNext();) {
+		for (Iterator<String> it = filters.getFieldNames(); it.hasNext();) {
 			String property = it.next();
 			criteria.getCriterions().add(new SingleValueFilterCriterion(property, filters.get(property).getTextValue()));
 		}

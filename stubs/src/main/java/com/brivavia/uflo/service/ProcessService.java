@@ -14,6 +14,7 @@ import com.brivavia.uflo.utils.IDGenerator;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -72,7 +73,7 @@ public class ProcessService {
 			instance.setPromoter(info.getPromoter());
 			instance.setVariables(info.getVariables() == null ? new HashMap<String, Object>() : info.getVariables());
 			context.getSession().save(instance);
-			for (ProcessListener listener : context.getApplicationContext().getBeansOfType(ProcessListener.class).values()) {
+			for (ProcessListener listener : listeners(context)) {
 				listener.processStart(instance, context);
 			}
 			Node start = context.getSession().get(ProcessDefinition.class, processId).findStartNode();
@@ -93,7 +94,7 @@ public class ProcessService {
 			instance.setCurrentNode(null);
 			instance.setEndDate(new Date());
 			context.getSession().flush();
-			for (ProcessListener listener : context.getApplicationContext().getBeansOfType(ProcessListener.class).values()) {
+			for (ProcessListener listener : listeners(context)) {
 				listener.processEnd(instance, context);
 			}
 			return;
@@ -105,6 +106,9 @@ public class ProcessService {
 		} else {
 			leave(context, instance, next.getName());
 		}
+	}
+	private Collection<ProcessListener> listeners(Context context) {
+		return context.getApplicationContext().getBeansOfType(ProcessListener.class).values();
 	}
 	private void createTask(Context context, ProcessInstance instance, Node node) {
 		Task task = new Task();

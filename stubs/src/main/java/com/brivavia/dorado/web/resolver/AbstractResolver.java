@@ -4,11 +4,14 @@ package com.brivavia.dorado.web.resolver;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.AbstractController;
 
 /** A URL handler in the dispatcher servlet's own context. */
 public abstract class AbstractResolver extends AbstractController {
+	protected final ObjectMapper mapper = new ObjectMapper();
+
 	@Override
 	protected ModelAndView handleRequestInternal(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		return doHandleRequest(request, response);
@@ -18,6 +21,6 @@ public abstract class AbstractResolver extends AbstractController {
 	protected void writeJson(HttpServletResponse response, Object value) throws Exception {
 		response.setContentType("text/json");
 		response.setCharacterEncoding("UTF-8");
-		new org.codehaus.jackson.map.ObjectMapper().writeValue(response.getOutputStream(), value);
+		mapper.writeValue(response.getOutputStream(), value);
 	}
 }

@@ -25,6 +25,7 @@ import com.brivavia.uflo.service.ProcessService;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -146,10 +147,11 @@ public class CommonPage implements ApplicationContextAware {
 		PreparedStatement stmt=connection.prepareStatement(sql);
 		stmt.setLong(1, id);
 		ResultSet rs=stmt.executeQuery();
+		ResultSetMetaData metaData=rs.getMetaData();
 		while(rs.next()){
 			Map<String,Object> row=new HashMap<String,Object>();
-			for(int i=1;i<=rs.getMetaData().getColumnCount();i++){
-				String name=rs.getMetaData().getColumnLabel(i);
+			for(int i=1;i<=metaData.getColumnCount();i++){
+				String name=metaData.getColumnLabel(i);
 				row.put(name.equalsIgnoreCase(Constants.PRIMARY_KEY_COLUMN)?Constants.PRIMARY_KEY_COLUMN:name.toLowerCase(), rs.getObject(i));
 			}
 			rows.add(row);

@@ -28,7 +28,6 @@ import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -36,7 +35,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 public class DesignerJobsTest {
 	static final String GRAPH = ("<graph name='leave'><node kind='Start' id='1' name='start' label='Begin' x='100' y='50' width='40' height='40'>"
 			+ "<component-authority component='btnSave' authority='Write'/></node>"
-			+ "<node kind='Task' id='2' name='approve' label='Approve' description='Manager approves' taskListenerBean='host.taskListener' x='100' y='150' width='80' height='40'>"
+			+ "<node kind='Task' id='2' name='approve' label='Approve' description='Manager&#10;approves' taskListenerBean='host.taskListener' x='100' y='150' width='80' height='40'>"
 			+ "<form-element name='level' caption='Level' editorType='TextEditor' authority='Read' required='true'><mapping key='1' label='High'/></form-element></node>"
 			+ "<node kind='Task' id='3' name='archive' x='100' y='250' width='80' height='40'/><connection from='1' to='2' vertices='120,70;140,170'/>"
 			+ "<connection from='2' to='3' name='ok' conditionType='Expression' expression='level==1' vertices='140,170;200,210;140,270'/></graph>").replace('\'', '"');
@@ -189,12 +188,12 @@ public class DesignerJobsTest {
 	}
 
 	@Test
-	public void d14CachesTheViewConfigInTheContext() throws Exception {
-		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest()));
+	public void d14OpensTheViewThroughTheConfigCachedInTheContext() throws Exception {
+		String name = "com.brivavia.uflo.designer.view.UfloDesignerMaintain";
+		host.get("/" + name + ".d");
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(host.lastRequest));
 		UfloDesignerMaintain maintain = host.bean(UfloDesignerMaintain.BEAN_ID);
 		DoradoContext context = DoradoContext.getCurrent();
-		String name = "com.brivavia.uflo.designer.view.UfloDesignerMaintain";
-		assertSame(maintain.getViewConfig(context, name), maintain.getViewConfig(context, name));
 		assertSame(context.getAttribute(name), maintain.getViewConfig(context, name));
 		RequestContextHolder.resetRequestAttributes();
 	}
@@ -216,7 +215,7 @@ public class DesignerJobsTest {
 		Element task = root.element("task");
 		assertEquals("50,125,80,55", task.attributeValue("g"));
 		assertEquals("host.taskListener", task.attributeValue("task-listener-bean"));
-		assertEquals("Manager approves", task.elementText("description"));
+		assertEquals("Manager\napproves", task.elementText("description"));
 		Element flow = task.element("sequence-flow");
 		assertEquals("archive", flow.attributeValue("to"));
 		assertEquals("Handler", flow.attributeValue("condition-type"));

@@ -17,8 +17,9 @@ import org.springframework.util.ReflectionUtils;
 import org.springframework.web.servlet.ModelAndView;
 
 /**
- * Answers "/<view name>.d": creates the view from its file, calls its listener and writes the
- * component tree with the view-scope attributes as JSON.
+ * Answers "/<view name>.d": creates the view from its file, or from the config that the listener's
+ * bean gives by getViewConfig(context, viewName) where it has that method, calls its listener and
+ * writes the component tree with the view-scope attributes as JSON.
  */
 public class ViewResolver extends AbstractResolver {
 	private final ViewConfigManager viewConfigManager = new ViewConfigManager();
@@ -28,11 +29,15 @@ public class ViewResolver extends AbstractResolver {
 		String path = request.getServletPath() + StringUtils.defaultString(request.getPathInfo());
 		String viewName = StringUtils.removeEnd(path.substring(path.lastIndexOf('/') + 1), ".d");
 		ViewConfig config = viewConfigManager.getViewConfig(viewName);
+		String listener = StringUtils.defaultString(config.getListener());
+		String[] target = StringUtils.removeStart(listener, "spring:").split("#");
+		Object bean = listener.isEmpty() ? null : getApplicationContext().getBean(target[0]);
+		Method getter = bean == null ? null : ReflectionUtils.findMethod(bean.getClass(), "getViewConfig", DoradoContext.class, String.class);
+		if (getter != null) {
+			config = (ViewConfig) ReflectionUtils.invokeMethod(getter, bean, DoradoContext.getCurrent(), viewName);
+		}
 		View view = config.createView();
-		String listener = config.getListener();
-		if (StringUtils.isNotEmpty(listener)) {
-			String[] target = StringUtils.removeStart(listener, "spring:").split("#");
-			Object bean = getApplicationContext().getBean(target[0]);
+		if (bean != null) {
 			Method method = ReflectionUtils.findMethod(bean.getClass(), target[1], View.class);
 			ReflectionUtils.invokeMethod(method, bean, view);
 		}

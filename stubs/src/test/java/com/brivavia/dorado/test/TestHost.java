@@ -31,6 +31,7 @@ public class TestHost {
 	public final MockHttpSession session = new MockHttpSession(servletContext);
 	public final ObjectMapper mapper = new ObjectMapper();
 	public String loginUser;
+	public MockHttpServletRequest lastRequest;
 
 	public TestHost() throws Exception {
 		System.setProperty("uflo.jdbc.url", "jdbc:h2:mem:test" + (++databases) + ";DB_CLOSE_DELAY=-1");
@@ -54,7 +55,7 @@ public class TestHost {
 	/** A request for "/dorado/..." or "/<view>.d", with its query string, as the login user. */
 	public MockHttpServletResponse request(String method, String url, byte[] body) throws Exception {
 		String path = StringUtils.substringBefore(url, "?");
-		MockHttpServletRequest request = new MockHttpServletRequest(servletContext, method, path);
+		MockHttpServletRequest request = lastRequest = new MockHttpServletRequest(servletContext, method, path);
 		request.setServletPath(path.endsWith(".d") ? path : "/dorado");
 		request.setPathInfo(path.endsWith(".d") ? null : path.substring(7));
 		for (String pair : StringUtils.split(StringUtils.substringAfter(url, "?"), "&")) {

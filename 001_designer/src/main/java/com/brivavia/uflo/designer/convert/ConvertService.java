@@ -21,6 +21,7 @@ import com.brivavia.uflo.utils.EnvironmentUtils;
 import java.beans.PropertyDescriptor;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -108,7 +109,9 @@ public class ConvertService {
 		File file=new File(System.getProperty("java.io.tmpdir"), MemoryIdGenerator.nextKey()+".uflo.xml");
 		FileOutputStream out=new FileOutputStream(file);
 		try{
-			XMLWriter writer=new XMLWriter(out, OutputFormat.createPrettyPrint());
+			OutputFormat format=OutputFormat.createPrettyPrint();
+			format.setTrimText(false);
+			XMLWriter writer=new XMLWriter(out, format);
 			writer.write(document);
 			writer.flush();
 		}finally{
@@ -225,7 +228,14 @@ public class ConvertService {
 				element.addAttribute("vertices", StringUtils.join(points, ";"));
 			}
 		}
-		return document.asXML();
+		StringWriter out=new StringWriter();
+		new XMLWriter(out){
+			@Override
+			protected String escapeAttributeEntities(String text){
+				return super.escapeAttributeEntities(text).replace("\n", "&#10;").replace("\r", "&#13;").replace("\t", "&#9;");
+			}
+		}.write(document);
+		return out.toString();
 	}
 	
 	public String findProcessDefinitionXml(long processId) throws Exception{

@@ -39,11 +39,11 @@ public class FormJobsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		host = new TestHost();
-		host.jdbc().execute("create table LEAVE_(ID_ bigint primary key, PROCESS_PROMOTER_ varchar(60), TITLE varchar(60), DAYS int, GRADE varchar(10), STATE_ varchar(20));"
+		host.jdbc().execute("create table LEAVE_(ID_ bigint primary key, PROCESS_PROMOTER_ varchar(60), TITLE varchar(60), DAYS int, GRADE varchar(10), KIND varchar(10), STATE_ varchar(20));"
 				+ "create table LEAVE_ITEM(ID_ bigint primary key, MASTER_ID_ bigint, ITEM varchar(60), STATE_ varchar(20));"
 				+ "insert into UFLO_TABLE_DEFINITION(ID_,NAME_) values(1,'LEAVE_');insert into UFLO_TABLE_DEFINITION(ID_,NAME_,MASTER_TABLE_ID_) values(2,'LEAVE_ITEM',1);"
 				+ "insert into UFLO_TABLE_COLUMN(ID_,NAME_,DATA_TYPE_,TABLE_ID_,EMPTY_,MAPPING_SOURCE_,MAPPING_) values (11,'TITLE','varchar',1,true,null,null),"
-				+ "(12,'DAYS','int',1,true,null,null),(13,'grade','varchar',1,true,'Custom','1=High,2=Low'),(21,'ITEM','varchar',2,true,null,null)");
+				+ "(12,'DAYS','int',1,true,null,null),(13,'grade','varchar',1,true,'Custom','1=High,2=Low'),(14,'KIND','varchar',1,true,'MappingProvider','host.leaveKinds'),(21,'ITEM','varchar',2,true,null,null)");
 		processService = host.bean("uflo.processService");
 		processId = processService.deployProcess(new ByteArrayInputStream(PROCESS.replace('\'', '"').getBytes("UTF-8"))).getId();
 	}
@@ -107,7 +107,7 @@ public class FormJobsTest {
 	public void f4AnswersTheTableDefinition() throws Exception {
 		JsonNode table = host.get("/dorado/uflo/form/fields?tableId=1");
 		assertEquals("LEAVE_", table.get("name").getTextValue());
-		assertEquals(3, table.get("columns").size());
+		assertEquals(4, table.get("columns").size());
 		assertEquals("ITEM", table.get("slaveTables").get(0).get("columns").get(0).get("name").getTextValue());
 		refused("/dorado/uflo/form/fields");
 	}
@@ -130,7 +130,13 @@ public class FormJobsTest {
 		assertEquals("item", component(page, "Container", 0).get("children").get(1).get("children").get(0).get("property").getTextValue());
 		assertEquals("保存数据", component(page, "Button", 0).get("caption").getTextValue());
 		assertEquals("Low", component(page, "ListDropDown", 0).get("items").get("grade").get(1).get("label").getTextValue());
+		assertEquals("Sick leave", component(page, "ListDropDown", 0).get("items").get("kind").get(1).get("label").getTextValue());
 		assertNull(component(page, "AutoForm", 0));
+		String other = "<div class='uflotextarea' id='t5' bindingfield='DAYS'></div>";
+		host.request("POST", "/dorado/uflo/form/save?tableId=1&name=other&content=" + URLEncoder.encode(other, "UTF-8"), null);
+		page = host.get("/com.brivavia.uflo.form.view.common.CommonPage.d?tableId=1&formId=" + host.jdbc().queryForObject("select ID_ from UFLO_FORM where NAME_='other'", Long.class));
+		assertEquals(other, component(page, "HtmlContainer", 0).get("content").getTextValue());
+		assertEquals("", component(page, "TextArea", 0).get("height").getTextValue());
 		refused("/dorado/uflo/form/abc");
 		refused("/dorado/uflo/form/999");
 	}

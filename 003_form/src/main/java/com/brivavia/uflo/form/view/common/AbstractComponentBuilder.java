@@ -6,6 +6,7 @@ import com.brivavia.uflo.form.model.TableDefinition;
 
 import java.util.Map;
 
+import org.apache.commons.lang.StringUtils;
 import org.htmlparser.nodes.TagNode;
 
 /**
@@ -24,8 +25,11 @@ public abstract class AbstractComponentBuilder {
 		return getStyle(node, "width");
 	}
 	
+	/**
+	 * The height from the tag's style; empty when not set.
+	 */
 	protected String getHeight(TagNode node){
-		return getStyle(node, "height");
+		return StringUtils.defaultString(getStyle(node, "height"));
 	}
 	
 	private String getStyle(TagNode node,String name){

@@ -74,6 +74,7 @@ public class CommonPage implements ApplicationContextAware {
 	public void onInit(View view) throws Exception{
 		HttpServletRequest request=DoradoContext.getCurrent().getRequest();
 		Form form=FormHolder.getForm();
+		FormHolder.setForm(null);
 		if(form==null){
 			form=commandService.executeCommand(new GetFormCommand(Long.valueOf(request.getParameter("formId"))));
 		}

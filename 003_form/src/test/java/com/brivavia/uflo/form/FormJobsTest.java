@@ -48,8 +48,8 @@ public class FormJobsTest {
 		processId = processService.deployProcess(new ByteArrayInputStream(PROCESS.replace('\'', '"').getBytes("UTF-8"))).getId();
 	}
 
-	private static long saveForm(String id, String name) throws Exception {
-		host.request("POST", "/dorado/uflo/form/save?tableId=1&name=" + name + "&id=" + id + "&content=" + URLEncoder.encode(HTML, "UTF-8"), null);
+	private static long saveForm(String id, String name, String content) throws Exception {
+		host.request("POST", "/dorado/uflo/form/save?tableId=1&name=" + name + "&id=" + id + "&content=" + URLEncoder.encode(content, "UTF-8"), null);
 		return host.jdbc().queryForObject("select max(ID_) from UFLO_FORM where NAME_=?", Long.class, name);
 	}
 
@@ -94,11 +94,11 @@ public class FormJobsTest {
 
 	@Test
 	public void f2f3SavesLoadsAndUpdatesAForm() throws Exception {
-		long id = saveForm("", "first");
+		long id = saveForm("", "first", HTML);
 		JsonNode form = host.get("/dorado/uflo/form/load?formId=" + id);
 		assertEquals(HTML, form.get("content").getTextValue());
 		assertEquals(id, form.get("id").getLongValue());
-		assertEquals(id, saveForm(String.valueOf(id), "renamed"));
+		assertEquals(id, saveForm(String.valueOf(id), "renamed", HTML));
 		assertEquals("renamed", host.get("/dorado/uflo/form/load?formId=" + id).get("name").getTextValue());
 		assertEquals("", host.get("/dorado/uflo/form/load").getTextValue());
 	}
@@ -114,7 +114,7 @@ public class FormJobsTest {
 
 	@Test
 	public void f5f6OpensTheFormPageByPath() throws Exception {
-		long id = saveForm("", "page");
+		long id = saveForm("", "page", HTML);
 		String url = host.request("GET", "/dorado/uflo/form/" + id, null).getForwardedUrl();
 		assertEquals("/com.brivavia.uflo.form.view.common.CommonPage.d?tableId=1", url);
 		JsonNode page = host.get(url);
@@ -133,8 +133,7 @@ public class FormJobsTest {
 		assertEquals("Sick leave", component(page, "ListDropDown", 0).get("items").get("kind").get(1).get("label").getTextValue());
 		assertNull(component(page, "AutoForm", 0));
 		String other = "<div class='uflotextarea' id='t5' bindingfield='DAYS'></div>";
-		host.request("POST", "/dorado/uflo/form/save?tableId=1&name=other&content=" + URLEncoder.encode(other, "UTF-8"), null);
-		page = host.get("/com.brivavia.uflo.form.view.common.CommonPage.d?tableId=1&formId=" + host.jdbc().queryForObject("select ID_ from UFLO_FORM where NAME_='other'", Long.class));
+		page = host.get("/com.brivavia.uflo.form.view.common.CommonPage.d?tableId=1&formId=" + saveForm("", "other", other));
 		assertEquals(other, component(page, "HtmlContainer", 0).get("content").getTextValue());
 		assertEquals("", component(page, "TextArea", 0).get("height").getTextValue());
 		refused("/dorado/uflo/form/abc");
@@ -144,7 +143,7 @@ public class FormJobsTest {
 	@Test
 	public void f6f11BuildsTheTaskPage() throws Exception {
 		long taskId = startFromForm("task page");
-		long formId = saveForm("", "task");
+		long formId = saveForm("", "task", HTML);
 		host.request("GET", "/dorado/uflo/form/" + formId, null);
 		JsonNode page = host.get("/com.brivavia.uflo.form.view.common.CommonPage.d?tableId=1&processId=" + processId + "&taskId=" + taskId);
 		assertEquals("task page", component(page, "DataSet", 0).get("data").get("title").getTextValue());

@@ -156,6 +156,10 @@ public class FormJobsTest {
 		assertTrue(component(page, "Button", 1).get("onClick").getTextValue().endsWith("diagram.show()"));
 		page = host.get("/com.brivavia.uflo.form.view.common.CommonPage.d?tableId=1&formId=" + formId);
 		assertTrue(component(page, "Button", 1).get("onClick").getTextValue().contains("当前没有taskId参数"));
+		long rowless = saveForm("", "rowless", "<table class='ufloapproveform'> </table><div class='uflotext' id='t1' bindingfield='TITLE'></div>");
+		page = host.get("/com.brivavia.uflo.form.view.common.CommonPage.d?tableId=1&formId=" + rowless + "&processId=" + processId + "&taskId=" + taskId);
+		assertNull(component(page, "AutoForm", 0));
+		assertEquals("title", component(page, "TextEditor", 0).get("property").getTextValue());
 	}
 
 	@Test

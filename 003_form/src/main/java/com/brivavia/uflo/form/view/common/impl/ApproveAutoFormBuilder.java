@@ -72,6 +72,7 @@ public class ApproveAutoFormBuilder extends AbstractComponentBuilder{
 				break;
 			}
 		}
+		if(trNode==null) return;
 		NodeList tdList=trNode.getChildren();
 		if(tdList.size()==0) return;
 		TableColumn td=null;
@@ -82,6 +83,7 @@ public class ApproveAutoFormBuilder extends AbstractComponentBuilder{
 				break;
 			}
 		}
+		if(td==null) return;
 		Div div=null;
 		NodeList divList=td.getChildren();
 		for(int i=0;i<divList.size();i++){

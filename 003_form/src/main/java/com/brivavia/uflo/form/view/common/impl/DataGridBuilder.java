@@ -73,8 +73,8 @@ public class DataGridBuilder extends AbstractComponentBuilder {
 	}
 
 	/**
-	 * Each span with class "uflogridcolumn" becomes a column, in document order. Because automatic
-	 * columns are off, only these columns are shown.
+	 * Each span with class "uflogridcolumn" and a bindingfield becomes a column, in document order.
+	 * Because automatic columns are off, only these columns are shown.
 	 */
 	private DataGrid buildDataGrid(View view,Div div){
 		DataGrid grid=new DataGrid();
@@ -91,6 +91,7 @@ public class DataGridBuilder extends AbstractComponentBuilder {
 				String css=span.getAttribute("class");
 				if(css!=null && css.equals("uflogridcolumn")){
 					String bindingField=span.getAttribute("bindingfield");
+					if(StringUtils.isEmpty(bindingField)) continue;
 					// The caption is the span's inner HTML taken as it stands.
 					String caption=span.getChildrenHTML();
 					grid.addColumn(buildDataColumn(bindingField.toLowerCase(), caption));

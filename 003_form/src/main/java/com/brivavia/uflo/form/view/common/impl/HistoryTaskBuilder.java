@@ -70,6 +70,7 @@ public class HistoryTaskBuilder extends AbstractComponentBuilder {
 				break;
 			}
 		}
+		if(trNode==null) return;
 		NodeList tdList=trNode.getChildren();
 		if(tdList.size()==0) return;
 		TableColumn td=null;
@@ -80,6 +81,7 @@ public class HistoryTaskBuilder extends AbstractComponentBuilder {
 				break;
 			}
 		}
+		if(td==null) return;
 		Div div=null;
 		NodeList divList=td.getChildren();
 		for(int i=0;i<divList.size();i++){

@@ -35,6 +35,7 @@ public class RadioGroupBuilder extends AbstractComponentBuilder {
 	public void build(TagNode node, View view,Map<String, com.brivavia.dorado.view.widget.Component> map,Map<String, Boolean> mappingMap, TableDefinition table) {
 		InputTag input=(InputTag)node;
 		String id=input.getAttribute("id");
+		if(StringUtils.isEmpty(id))return;
 		// An id that was already built is skipped, so each placeholder gets one widget.
 		if(map.containsKey(id))return;
 		String field=input.getAttribute("bindingfield");

@@ -34,6 +34,7 @@ public class TextAreaEditorBuilder extends AbstractComponentBuilder {
 		String field=element.getAttribute("bindingfield");
 		if(StringUtils.isEmpty(field))return;
 		String id=element.getAttribute("id");
+		if(StringUtils.isEmpty(id))return;
 		if(map.containsKey(id))return;
 		TextArea editor=new TextArea();
 		editor.setId(id);

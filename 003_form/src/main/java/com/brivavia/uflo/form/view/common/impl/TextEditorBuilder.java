@@ -37,6 +37,7 @@ public class TextEditorBuilder extends AbstractComponentBuilder{
 		String field=element.getAttribute("bindingfield");
 		if(StringUtils.isEmpty(field))return;
 		String id=element.getAttribute("id");
+		if(StringUtils.isEmpty(id))return;
 		if(map.containsKey(id))return;
 		String type=element.getAttribute("type");
 		AbstractTextEditor editor=null;

@@ -62,10 +62,13 @@ public class FormProcessListener implements ProcessListener {
 		context.getSession().doWork(new Work(){
 			public void execute(Connection connection) throws SQLException {
 				PreparedStatement stmt=connection.prepareStatement(sql);
-				stmt.setString(1, params[0].toString());
-				stmt.setLong(2, (Long)params[1]);
-				stmt.execute();
-				stmt.close();
+				try{
+					stmt.setString(1, params[0].toString());
+					stmt.setLong(2, (Long)params[1]);
+					stmt.execute();
+				}finally{
+					stmt.close();
+				}
 			}
 		});
 	}

@@ -57,12 +57,15 @@ public class SaveFormDataAction implements Action {
 				}
 				returnValues[0]=primaryKeyValue.toString();
 				PreparedStatement stmt=connection.prepareStatement(sql);
-				for(int i=1;i<params.size()+1;i++){
-					Object obj=params.get(i-1);
-					stmt.setObject(i, obj);
+				try{
+					for(int i=1;i<params.size()+1;i++){
+						Object obj=params.get(i-1);
+						stmt.setObject(i, obj);
+					}
+					stmt.execute();
+				}finally{
+					stmt.close();
 				}
-				stmt.execute();
-				stmt.close();
 				saveSlaveTableData(connection, map, table, primaryKeyValue);
 			}
 		});
@@ -91,12 +94,15 @@ public class SaveFormDataAction implements Action {
 					sql=buildUpdateSql(slave, values, child);
 				}
 				PreparedStatement stmt=connection.prepareStatement(sql);
-				for(int i=1;i<values.size()+1;i++){
-					Object obj=values.get(i-1);
-					stmt.setObject(i, obj);
+				try{
+					for(int i=1;i<values.size()+1;i++){
+						Object obj=values.get(i-1);
+						stmt.setObject(i, obj);
+					}
+					stmt.execute();
+				}finally{
+					stmt.close();
 				}
-				stmt.execute();
-				stmt.close();
 			}
 		}
 	}

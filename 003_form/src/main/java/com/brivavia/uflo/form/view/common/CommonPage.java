@@ -146,18 +146,21 @@ public class CommonPage implements ApplicationContextAware {
 	private List<Map<String,Object>> queryRows(Connection connection,String sql,long id) throws SQLException{
 		List<Map<String,Object>> rows=new ArrayList<Map<String,Object>>();
 		PreparedStatement stmt=connection.prepareStatement(sql);
-		stmt.setLong(1, id);
-		ResultSet rs=stmt.executeQuery();
-		ResultSetMetaData metaData=rs.getMetaData();
-		while(rs.next()){
-			Map<String,Object> row=new HashMap<String,Object>();
-			for(int i=1;i<=metaData.getColumnCount();i++){
-				String name=metaData.getColumnLabel(i);
-				row.put(name.equalsIgnoreCase(Constants.PRIMARY_KEY_COLUMN)?Constants.PRIMARY_KEY_COLUMN:name.toLowerCase(), rs.getObject(i));
+		try{
+			stmt.setLong(1, id);
+			ResultSet rs=stmt.executeQuery();
+			ResultSetMetaData metaData=rs.getMetaData();
+			while(rs.next()){
+				Map<String,Object> row=new HashMap<String,Object>();
+				for(int i=1;i<=metaData.getColumnCount();i++){
+					String name=metaData.getColumnLabel(i);
+					row.put(name.equalsIgnoreCase(Constants.PRIMARY_KEY_COLUMN)?Constants.PRIMARY_KEY_COLUMN:name.toLowerCase(), rs.getObject(i));
+				}
+				rows.add(row);
 			}
-			rows.add(row);
+		}finally{
+			stmt.close();
 		}
-		stmt.close();
 		return rows;
 	}
 	

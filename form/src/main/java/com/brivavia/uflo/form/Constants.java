@@ -6,6 +6,7 @@ public interface Constants {
 	
 	public static final String DATASET="dataSetTable";
 	public static final String UPDATE_ACTION="updateActionSave";
+	public static final String MAPPING_DROPDOWN="autoMappingDropDown1";
 	public static final String STATE_COLUMN="STATE_";
 	public static final String PRIMARY_KEY_COLUMN="ID_";
 	public static final String MASTER_ID="MASTER_ID_";

@@ -2,6 +2,7 @@ package com.brivavia.uflo.form.listener;
 
 import com.brivavia.uflo.command.CommandService;
 import com.brivavia.uflo.env.Context;
+import com.brivavia.uflo.form.Constants;
 import com.brivavia.uflo.form.model.TableDefinition;
 import com.brivavia.uflo.form.view.common.FormState;
 import com.brivavia.uflo.model.ProcessInstance;
@@ -35,13 +36,13 @@ public class FormProcessListener implements ProcessListener {
 	public void processEnd(ProcessInstance processInstance, Context context) {
 		String tag=processInstance.getTag();
 		// Only instances tagged UFLO_FORM_PROCESS_ are handled; any other process ends untouched.
-		if(StringUtils.isEmpty(tag) || !tag.equals("UFLO_FORM_PROCESS_")){
+		if(StringUtils.isEmpty(tag) || !tag.equals(Constants.UFLO_FORM_PROCESS_TAG)){
 			return;
 		}
 		String bussinessId=processInstance.getBusinessId();
 		// The TABLE_DEF_ID_ variable names the table holding the row. Without it, or without a
 		// matching definition, the update is skipped with a warning.
-		Object id=this.processService.getProcessVariable("TABLE_DEF_ID_", processInstance.getId());
+		Object id=this.processService.getProcessVariable(Constants.TABLE_DEF_ID, processInstance.getId());
 		if(id==null){
 			log.warn("Uflo form process instance was not found table definition id variable.");
 			return;
@@ -54,7 +55,7 @@ public class FormProcessListener implements ProcessListener {
 		}
 		// The table name differs per definition and so is part of the SQL text. The state and row
 		// id are bound as parameters.
-		final String sql="update "+table.getName()+" set "+"STATE_"+"=? where "+"ID_"+"=?";
+		final String sql="update "+table.getName()+" set "+Constants.STATE_COLUMN+"=? where "+Constants.PRIMARY_KEY_COLUMN+"=?";
 		// The business id must parse as a long and is matched against ID_.
 		final Object[] params=new Object[]{FormState.Completed.toString(),Long.valueOf(bussinessId)};
 		// Runs on the session's own JDBC connection, so the update shares the session's

@@ -57,7 +57,6 @@ import org.springframework.util.SerializationUtils;
 @org.springframework.stereotype.Component(CommonPage.BEAN_ID)
 public class CommonPage implements ApplicationContextAware {
 	public static final String BEAN_ID="uflo.form.commonPage";
-	public static final String MAPPING_DROPDOWN="autoMappingDropDown1";
 	@Autowired
 	@Qualifier("uflo.commandService")
 	private CommandService commandService;
@@ -106,7 +105,7 @@ public class CommonPage implements ApplicationContextAware {
 			parameter.put(name, request.getParameter(name));
 		}
 		view.getComponent(Constants.UPDATE_ACTION).set("parameter", parameter);
-		view.getComponent(MAPPING_DROPDOWN).set("items", mappings);
+		view.getComponent(Constants.MAPPING_DROPDOWN).set("items", mappings);
 	}
 	
 	/**

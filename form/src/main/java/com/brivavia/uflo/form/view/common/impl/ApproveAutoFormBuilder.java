@@ -6,6 +6,7 @@ import com.brivavia.dorado.view.widget.form.autoform.AutoFormElement;
 import com.brivavia.dorado.view.widget.layout.CommonLayoutConstraint;
 import com.brivavia.dorado.web.DoradoContext;
 import com.brivavia.uflo.client.service.TaskClient;
+import com.brivavia.uflo.form.Constants;
 import com.brivavia.uflo.form.model.TableDefinition;
 import com.brivavia.uflo.form.view.common.AbstractComponentBuilder;
 import com.brivavia.uflo.model.ProcessDefinition;
@@ -104,9 +105,8 @@ public class ApproveAutoFormBuilder extends AbstractComponentBuilder{
 		// is built.
 		AutoForm autoform=buildAutoForm(table, request.getParameter("processId"), request.getParameter("taskId"));
 		if(autoform!=null){
-			autoform.setId("autoFormTaskProcess");
+			autoform.setId(Constants.PROCESS_TASK_FORM);
 			autoform.setRenderOn("#"+id);
-			autoform.setId("autoFormTaskProcess");
 			autoform.setLabelWidth(110);
 			view.addChild(autoform);
 			map.put(id, autoform);			
@@ -151,7 +151,7 @@ public class ApproveAutoFormBuilder extends AbstractComponentBuilder{
 			}
 		}
 		AutoFormElement formElement=new AutoFormElement();
-		formElement.setName("TASK_OPINION_");
+		formElement.setName(Constants.TASK_OPINION);
 		formElement.setLabel("任务处理意见");
 		// colSpan "2" stretches the opinion field across both columns set by "*,*".
 		formElement.setLayoutConstraint(buildLayoutConstraint("2", null));

@@ -3,6 +3,7 @@ package com.brivavia.uflo.form.view.common.impl;
 import com.brivavia.dorado.common.event.DefaultClientEvent;
 import com.brivavia.dorado.view.View;
 import com.brivavia.dorado.view.widget.base.Button;
+import com.brivavia.uflo.form.Constants;
 import com.brivavia.uflo.form.action.Action;
 import com.brivavia.uflo.form.model.TableDefinition;
 import com.brivavia.uflo.form.view.common.AbstractButtonBuilder;
@@ -50,15 +51,15 @@ public class ButtonBuilder extends AbstractButtonBuilder {
 		button.setIcon(action.getIcon());
 		button.setId(id);
 		button.setRenderOn("#"+id);
-		String script=action.getClickScript("updateActionSave");
+		String script=action.getClickScript(Constants.UPDATE_ACTION);
 		DefaultClientEvent event=new DefaultClientEvent();
 		// An action script gets a prefix that validates dataSetTable and returns unless the result
 		// is 'ok'. The prefix then passes the action name and button id to updateActionSave.
 		// Without an action script, buildEventScript supplies the handler.
 		if(StringUtils.isNotEmpty(script)){
 			StringBuffer sb=new StringBuffer();
-			sb.append("var result=view.id(\"dataSetTable\").getData().validate();if(result!='ok')return;\n");
-			sb.append("view.id(\"updateActionSave\").set(\"parameter\",{action:\""+actionStr+"\",buttonId:\""+id+"\"});\n");
+			sb.append("var result=view.id(\""+Constants.DATASET+"\").getData().validate();if(result!='ok')return;\n");
+			sb.append("view.id(\""+Constants.UPDATE_ACTION+"\").set(\"parameter\",{action:\""+actionStr+"\",buttonId:\""+id+"\"});\n");
 			script=sb.toString()+script;
 			event.setScript(script);			
 		}else{

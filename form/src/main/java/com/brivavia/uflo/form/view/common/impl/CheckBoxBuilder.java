@@ -2,6 +2,7 @@ package com.brivavia.uflo.form.view.common.impl;
 
 import com.brivavia.dorado.view.View;
 import com.brivavia.dorado.view.widget.form.CheckBox;
+import com.brivavia.uflo.form.Constants;
 import com.brivavia.uflo.form.model.TableDefinition;
 import com.brivavia.uflo.form.view.common.AbstractComponentBuilder;
 
@@ -38,11 +39,11 @@ public class CheckBoxBuilder extends AbstractComponentBuilder {
 		if(StringUtils.isEmpty(id))return;
 		// An id that was already built is skipped, so each placeholder gets one widget.
 		if(map.containsKey(id))return;
-		String field=input.getAttribute("bindingfield");
+		String field=input.getAttribute(Constants.BINDING_FIELD);
 		if(StringUtils.isEmpty(field))return;
 		CheckBox checkbox=new CheckBox();
 		checkbox.setRenderOn("#"+id);
-		checkbox.setDataSet("dataSetTable");
+		checkbox.setDataSet(Constants.DATASET);
 		// The property is lower-cased, so bindingfield "NAME" binds to "name".
 		checkbox.setProperty(field.toLowerCase());
 		view.addChild(checkbox);

@@ -6,6 +6,7 @@ import com.brivavia.dorado.view.widget.base.toolbar.ToolBar;
 import com.brivavia.dorado.view.widget.datacontrol.DataPilot;
 import com.brivavia.dorado.view.widget.grid.DataColumn;
 import com.brivavia.dorado.view.widget.grid.DataGrid;
+import com.brivavia.uflo.form.Constants;
 import com.brivavia.uflo.form.model.TableDefinition;
 import com.brivavia.uflo.form.view.common.AbstractComponentBuilder;
 
@@ -51,8 +52,8 @@ public class DataGridBuilder extends AbstractComponentBuilder {
 		ToolBar toolbar=new ToolBar();
 		DataPilot dp=new DataPilot();
 		dp.setItemCodes("+,-");
-		dp.setDataSet("dataSetTable");
-		dp.setDataPath("salvetables");
+		dp.setDataSet(Constants.DATASET);
+		dp.setDataPath(Constants.SLAVE_PROPERTY);
 		toolbar.addItem(dp);
 		container.addChild(toolbar);
 		NodeList list=div.getChildren();
@@ -78,8 +79,8 @@ public class DataGridBuilder extends AbstractComponentBuilder {
 	 */
 	private DataGrid buildDataGrid(View view,Div div){
 		DataGrid grid=new DataGrid();
-		grid.setDataSet("dataSetTable");
-		grid.setDataPath("salvetables");
+		grid.setDataSet(Constants.DATASET);
+		grid.setDataPath(Constants.SLAVE_PROPERTY);
 		grid.setAutoCreateColumns(false);
 		grid.setHeight("220");
 		
@@ -90,7 +91,7 @@ public class DataGridBuilder extends AbstractComponentBuilder {
 				Span span=(Span)node;
 				String css=span.getAttribute("class");
 				if(css!=null && css.equals("uflogridcolumn")){
-					String bindingField=span.getAttribute("bindingfield");
+					String bindingField=span.getAttribute(Constants.BINDING_FIELD);
 					if(StringUtils.isEmpty(bindingField)) continue;
 					// The caption is the span's inner HTML taken as it stands.
 					String caption=span.getChildrenHTML();

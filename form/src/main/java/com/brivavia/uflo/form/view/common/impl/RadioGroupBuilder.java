@@ -2,6 +2,7 @@ package com.brivavia.uflo.form.view.common.impl;
 
 import com.brivavia.dorado.view.View;
 import com.brivavia.dorado.view.widget.form.RadioGroup;
+import com.brivavia.uflo.form.Constants;
 import com.brivavia.uflo.form.model.TableDefinition;
 import com.brivavia.uflo.form.view.common.AbstractComponentBuilder;
 
@@ -38,11 +39,11 @@ public class RadioGroupBuilder extends AbstractComponentBuilder {
 		if(StringUtils.isEmpty(id))return;
 		// An id that was already built is skipped, so each placeholder gets one widget.
 		if(map.containsKey(id))return;
-		String field=input.getAttribute("bindingfield");
+		String field=input.getAttribute(Constants.BINDING_FIELD);
 		if(StringUtils.isEmpty(field))return;
 		RadioGroup radioGroup=new RadioGroup();
 		radioGroup.setRenderOn("#"+id);
-		radioGroup.setDataSet("dataSetTable");
+		radioGroup.setDataSet(Constants.DATASET);
 		// The property is lower-cased, so bindingfield "SEX" binds to "sex".
 		radioGroup.setProperty(field.toLowerCase());
 		view.addChild(radioGroup);

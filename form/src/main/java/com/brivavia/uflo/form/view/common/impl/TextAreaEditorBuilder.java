@@ -2,6 +2,7 @@ package com.brivavia.uflo.form.view.common.impl;
 
 import com.brivavia.dorado.view.View;
 import com.brivavia.dorado.view.widget.form.TextArea;
+import com.brivavia.uflo.form.Constants;
 import com.brivavia.uflo.form.model.TableDefinition;
 import com.brivavia.uflo.form.view.common.AbstractComponentBuilder;
 
@@ -31,7 +32,7 @@ public class TextAreaEditorBuilder extends AbstractComponentBuilder {
 
 	public void build(TagNode node, View view,Map<String, com.brivavia.dorado.view.widget.Component> map,Map<String, Boolean> mappingMap, TableDefinition table) {
 		Div element=(Div)node;
-		String field=element.getAttribute("bindingfield");
+		String field=element.getAttribute(Constants.BINDING_FIELD);
 		if(StringUtils.isEmpty(field))return;
 		String id=element.getAttribute("id");
 		if(StringUtils.isEmpty(id))return;
@@ -50,9 +51,9 @@ public class TextAreaEditorBuilder extends AbstractComponentBuilder {
 		// entry attaches the autoMappingDropDown1 trigger.
 		Boolean hasMapping=mappingMap.get(field);
 		if(hasMapping!=null&&hasMapping){
-			editor.setTrigger("autoMappingDropDown1");
+			editor.setTrigger(Constants.MAPPING_DROPDOWN);
 		}
-		editor.setDataSet("dataSetTable");
+		editor.setDataSet(Constants.DATASET);
 		view.addChild(editor);
 		map.put(id, editor);
 	}

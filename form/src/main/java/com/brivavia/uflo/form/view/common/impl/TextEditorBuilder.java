@@ -4,6 +4,7 @@ import com.brivavia.dorado.view.View;
 import com.brivavia.dorado.view.widget.form.AbstractTextEditor;
 import com.brivavia.dorado.view.widget.form.PasswordEditor;
 import com.brivavia.dorado.view.widget.form.TextEditor;
+import com.brivavia.uflo.form.Constants;
 import com.brivavia.uflo.form.model.TableDefinition;
 import com.brivavia.uflo.form.view.common.AbstractComponentBuilder;
 
@@ -34,7 +35,7 @@ public class TextEditorBuilder extends AbstractComponentBuilder{
 
 	public void build(TagNode node, View view,Map<String, com.brivavia.dorado.view.widget.Component> map,Map<String, Boolean> mappingMap, TableDefinition table) {
 		Div element=(Div)node;
-		String field=element.getAttribute("bindingfield");
+		String field=element.getAttribute(Constants.BINDING_FIELD);
 		if(StringUtils.isEmpty(field))return;
 		String id=element.getAttribute("id");
 		if(StringUtils.isEmpty(id))return;
@@ -49,13 +50,13 @@ public class TextEditorBuilder extends AbstractComponentBuilder{
 		}
 		editor.setWidth(getWidth(element));
 		editor.setProperty(field.toLowerCase());
-		editor.setDataSet("dataSetTable");
+		editor.setDataSet(Constants.DATASET);
 		editor.setRenderOn("#"+id);
 		// The mapping lookup uses the field in its original case, not the lower-cased property
 		// name. Only a true value attaches the autoMappingDropDown1 trigger.
 		Boolean hasMapping=mappingMap.get(field);
 		if(hasMapping!=null&&hasMapping){
-			editor.setTrigger("autoMappingDropDown1");
+			editor.setTrigger(Constants.MAPPING_DROPDOWN);
 		}
 		view.addChild(editor);
 		map.put(id,editor);

@@ -29,7 +29,7 @@ public class DispatchFormPathController extends AbstractResolver {
 					+ " is not a valid form id.");
 		}
 		
-		Form form = (Form) this.commandService.executeCommand(new GetFormCommand(formId));
+		Form form = this.commandService.executeCommand(new GetFormCommand(formId));
 		if(form==null){
 			throw new IllegalArgumentException("Form "+formId+" is not exist!");
 		}
@@ -41,7 +41,7 @@ public class DispatchFormPathController extends AbstractResolver {
 		
 		// Only the table id goes in the query string; the form itself reaches the page through
 		// FormHolder.
-		String url = "/com.brivavia.uflo.form.view.common.CommonPage.d?tableId="+tableId+"";
+		String url = "/com.brivavia.uflo.form.view.common.CommonPage.d?tableId="+tableId;
 		ModelAndView modelAndView = new ModelAndView();
 		modelAndView.setView(new InternalResourceView(url));
 		return modelAndView;

@@ -28,7 +28,7 @@ public class LoadFormController extends AbstractResolver {
 		Map<String, Object> map=null;
 		if(StringUtils.isNotEmpty(formId)){
 			// A non-numeric formId makes Long.valueOf throw NumberFormatException.
-			Form form=(Form) this.commandService.executeCommand(new GetFormCommand(Long.valueOf(formId)));
+			Form form=this.commandService.executeCommand(new GetFormCommand(Long.valueOf(formId)));
 			// The content is stored as a Java-serialized String, so it is deserialized before
 			// being sent as JSON text.
 			String content = (String) SerializationUtils.deserialize(form.getContent());

@@ -26,7 +26,7 @@ public class TableFieldController extends AbstractResolver {
 		if(StringUtils.isEmpty(tableId)){
 			throw new IllegalArgumentException("Table id can not be null.");
 		}
-		TableDefinition table=(TableDefinition) this.commandService.executeCommand(new GetTableDefinitionCommand(Long.valueOf(tableId)));
+		TableDefinition table=this.commandService.executeCommand(new GetTableDefinitionCommand(Long.valueOf(tableId)));
 		ObjectMapper mapper = new ObjectMapper();
 		response.setContentType("text/json");
 		response.setCharacterEncoding("UTF-8");

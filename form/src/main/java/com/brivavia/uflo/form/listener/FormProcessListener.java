@@ -39,7 +39,7 @@ public class FormProcessListener implements ProcessListener {
 		if(StringUtils.isEmpty(tag) || !tag.equals(Constants.UFLO_FORM_PROCESS_TAG)){
 			return;
 		}
-		String bussinessId=processInstance.getBusinessId();
+		String businessId=processInstance.getBusinessId();
 		// The TABLE_DEF_ID_ variable names the table holding the row. Without it, or without a
 		// matching definition, the update is skipped with a warning.
 		Object id=this.processService.getProcessVariable(Constants.TABLE_DEF_ID, processInstance.getId());
@@ -48,7 +48,7 @@ public class FormProcessListener implements ProcessListener {
 			return;
 		}
 		long tableId=Long.valueOf(id.toString());
-		TableDefinition table=(TableDefinition) context.getSession().get(TableDefinition.class, tableId);
+		TableDefinition table=context.getSession().get(TableDefinition.class, tableId);
 		if(table==null){
 			log.warn("Table definition "+tableId+" is not exist.");
 			return ;
@@ -57,7 +57,7 @@ public class FormProcessListener implements ProcessListener {
 		// id are bound as parameters.
 		final String sql="update "+table.getName()+" set "+Constants.STATE_COLUMN+"=? where "+Constants.PRIMARY_KEY_COLUMN+"=?";
 		// The business id must parse as a long and is matched against ID_.
-		final Object[] params=new Object[]{FormState.Completed.toString(),Long.valueOf(bussinessId)};
+		final Object[] params=new Object[]{FormState.Completed.toString(),Long.valueOf(businessId)};
 		// Runs on the session's own JDBC connection, so the update shares the session's
 		// transaction.
 		context.getSession().doWork(new Work(){

@@ -84,7 +84,7 @@ public class CompleteTaskAction implements Action {
 		if(elements==null || elements.size()==0){
 			return;
 		}
-		Map<String,Object> dataMap=(Map<String, Object>) formData.getMasterTable();
+		Map<String,Object> dataMap=formData.getMasterTable();
 		for(FormElement element:elements){
 			for(String fieldName:dataMap.keySet()){
 				if(fieldName.equals(element.getName())){

@@ -89,7 +89,7 @@ public class CompleteTaskAndSaveFormDataAction extends SaveFormDataAction {
 		if(elements==null || elements.size()==0){
 			return;
 		}
-		Map<String,Object> dataMap=(Map<String, Object>) formData.getMasterTable();
+		Map<String,Object> dataMap=formData.getMasterTable();
 		for(FormElement element:elements){
 			for(String fieldName:dataMap.keySet()){
 				if(fieldName.equals(element.getName())){
@@ -111,7 +111,6 @@ public class CompleteTaskAndSaveFormDataAction extends SaveFormDataAction {
 		sb.append("}\n");
 		sb.append("});\n");
 		sb.append("});\n");
-		sb.append("");
 		return sb.toString();
 	}
 	private String toScriptLiteral(String value){

@@ -59,8 +59,7 @@ public class SaveFormDataAction implements Action {
 				PreparedStatement stmt=connection.prepareStatement(sql);
 				try{
 					for(int i=1;i<params.size()+1;i++){
-						Object obj=params.get(i-1);
-						stmt.setObject(i, obj);
+						stmt.setObject(i, params.get(i-1));
 					}
 					stmt.execute();
 				}finally{
@@ -96,8 +95,7 @@ public class SaveFormDataAction implements Action {
 				PreparedStatement stmt=connection.prepareStatement(sql);
 				try{
 					for(int i=1;i<values.size()+1;i++){
-						Object obj=values.get(i-1);
-						stmt.setObject(i, obj);
+						stmt.setObject(i, values.get(i-1));
 					}
 					stmt.execute();
 				}finally{

@@ -9,7 +9,7 @@ public class ShapeUtils {
 	 * The process XML element of a shape: its class name with a lower-case first letter, such as
 	 * "task" for Task.
 	 */
-	public static String getShapXmlName(Shape shape){
+	public static String getShapeXmlName(Shape shape){
 		return StringUtils.uncapitalize(shape.getClass().getSimpleName());
 	}
 }

@@ -65,7 +65,7 @@ import org.springframework.stereotype.Controller;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.context.WebApplicationContext;
 
-@Controller("ufloDesignerMaintain")
+@Controller(UfloDesignerMaintain.BEAN_ID)
 public class UfloDesignerMaintain {
 	public static final String BEAN_ID="ufloDesignerMaintain";
 	@Autowired
@@ -131,8 +131,7 @@ public class UfloDesignerMaintain {
 			try{
 				String ufloXmlData=IOUtils.toString(fileInputStream,"UTF-8");
 				Process process=convertService.ufloToModel(ufloXmlData);
-				String graphXmlData=convertService.modelToGraph(process);
-				return graphXmlData;	
+				return convertService.modelToGraph(process);
 			}finally{
 				fileInputStream.close();
 			}
@@ -169,8 +168,7 @@ public class UfloDesignerMaintain {
 	
 	private String buildDeployUrl(){
 		HttpServletRequest request=DoradoContext.getCurrent().getRequest();
-		String url=request.getScheme()+"://"+request.getServerName()+":"+request.getServerPort()+request.getContextPath()+"/dorado/uflo/deploy.process";
-		return url;
+		return request.getScheme()+"://"+request.getServerName()+":"+request.getServerPort()+request.getContextPath()+"/dorado/uflo/deploy.process";
 	}
 	
 	@DataProvider
@@ -192,7 +190,7 @@ public class UfloDesignerMaintain {
 	public Map<String,Object> findProcessDefinitionXml(long processId) throws Exception{
 		Map<String,Object> result=new HashMap<String, Object>();
 
-		if(!StringUtils.isNotEmpty(EnvironmentUtils.getEnvironment().getLoginUser())){
+		if(StringUtils.isEmpty(EnvironmentUtils.getEnvironment().getLoginUser())){
 			result.put("nologin", true);
 		}
 		
@@ -267,8 +265,8 @@ public class UfloDesignerMaintain {
 			AssigneeProvider assigneeProvider=entry.getValue();
 			if(!assigneeProvider.disable()){
 				AssigneeInfo info=new AssigneeInfo();
-				info.setName(entry.getValue().getName());
-				info.setTree(entry.getValue().isTree());
+				info.setName(assigneeProvider.getName());
+				info.setTree(assigneeProvider.isTree());
 				info.setProviderId(entry.getKey());
 				result.add(info);
 			}
@@ -280,7 +278,7 @@ public class UfloDesignerMaintain {
 	public void loadGridAssignees(Page<Assignee> page,String providerId,String parentId) throws Exception{
 		PageQuery<Entity> pageQuery=new PageQuery<Entity>(page.getPageNo(), page.getPageSize());
 		getAssigneeProvider(providerId).queryEntities(pageQuery, parentId);
-		List<Assignee> assignees=buildEntitys(pageQuery.getResult(),providerId);
+		List<Assignee> assignees=buildAssignees(pageQuery.getResult(),providerId);
 		page.setEntityCount(pageQuery.getRecordCount());
 		page.setEntities(assignees);
 	}
@@ -312,7 +310,7 @@ public class UfloDesignerMaintain {
 		String providerId=(String)parameter.get("providerId");
 		String parentId=(String)parameter.get("parentId");
 		getAssigneeProvider(providerId).queryEntities(pageQuery, parentId);
-		List<Assignee> assignees=buildEntitys(pageQuery.getResult(),providerId);
+		List<Assignee> assignees=buildAssignees(pageQuery.getResult(),providerId);
 		page.setEntityCount(pageQuery.getRecordCount());
 		page.setEntities(assignees);
 	}
@@ -321,8 +319,7 @@ public class UfloDesignerMaintain {
 	public List<Assignee> laodTreeAssignees(String providerId,String parentId) throws Exception{
 		PageQuery<Entity> pageQuery=new PageQuery<Entity>(1, 1000);
 		getAssigneeProvider(providerId).queryEntities(pageQuery, parentId);
-		List<Assignee> assignees=buildEntitys(pageQuery.getResult(),providerId);
-		return assignees;
+		return buildAssignees(pageQuery.getResult(),providerId);
 	}
 	
 	@DataProvider
@@ -336,8 +333,7 @@ public class UfloDesignerMaintain {
 			pageQuery.setQueryParameter(queryParameter);
 		}
 		getAssigneeProvider(providerId).queryEntities(pageQuery, parentId);
-		List<Assignee> assignees=buildEntitys(pageQuery.getResult(),providerId);
-		return assignees;
+		return buildAssignees(pageQuery.getResult(),providerId);
 	}
 	
 	@DataProvider
@@ -350,10 +346,10 @@ public class UfloDesignerMaintain {
 		return formService.queryFormInfos(tableId);
 	}
 	
-	private List<Assignee> buildEntitys(Collection<Entity> entitys,String providerId){
+	private List<Assignee> buildAssignees(Collection<Entity> entities,String providerId){
 		List<Assignee> assignees=new ArrayList<Assignee>();
-		if(entitys!=null){
-			for(Entity entity:entitys){
+		if(entities!=null){
+			for(Entity entity:entities){
 				Assignee assignee=new Assignee();
 				assignee.setId(entity.getId());
 				assignee.setName(entity.getName());
@@ -366,7 +362,7 @@ public class UfloDesignerMaintain {
 	}
 	
 	private AssigneeProvider getAssigneeProvider(String providerId){
-		return (AssigneeProvider)DoradoContext.getAttachedWebApplicationContext().getBeansOfType(AssigneeProvider.class).get(providerId);
+		return DoradoContext.getAttachedWebApplicationContext().getBeansOfType(AssigneeProvider.class).get(providerId);
 	}
 	
 	public ViewConfig getViewConfig(DoradoContext context,String viewName)throws Exception{

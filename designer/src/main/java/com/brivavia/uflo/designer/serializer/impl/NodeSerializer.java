@@ -78,9 +78,9 @@ public abstract class NodeSerializer implements ShapeSerializer {
 	 * list, nothing is written.
 	 */
 	private void serializerSequenceFlowAttribute(Element currentElement,Node node){
-		List<Connection> connecitons=node.getOutConnections();
-		if(connecitons!=null){
-			for(Connection conn:connecitons){
+		List<Connection> connections=node.getOutConnections();
+		if(connections!=null){
+			for(Connection conn:connections){
 				Element connectionElement=currentElement.addElement("sequence-flow");
 				connectionElement.addAttribute("name", conn.getName());
 				connectionElement.addAttribute("to", conn.getToNode().getName());
@@ -142,8 +142,7 @@ public abstract class NodeSerializer implements ShapeSerializer {
 			width=width+8;
 		}
 		
-		String value=x+","+y+","+width+","+height;
-		return value;
+		return x+","+y+","+width+","+height;
 	}
 	
 	/**
@@ -164,8 +163,7 @@ public abstract class NodeSerializer implements ShapeSerializer {
 			int pointY=point.getY();
 			pointString.add(pointX+","+pointY);
 		}
-		String value=StringUtils.join(pointString, ";")+":-40,-9";
-		return value;
+		return StringUtils.join(pointString, ";")+":-40,-9";
 	}
 	
 	/**
@@ -231,9 +229,7 @@ public abstract class NodeSerializer implements ShapeSerializer {
 	
 	private Element buildCurrentElement(Element parentElement,Shape shape){
 		// The element name comes from the shape type, so each shape kind maps to its own XML tag.
-		String nodeName=ShapeUtils.getShapXmlName(shape);
-		Element element=parentElement.addElement(nodeName);
-		return element;
+		return parentElement.addElement(ShapeUtils.getShapeXmlName(shape));
 	}
 	
 	@Override

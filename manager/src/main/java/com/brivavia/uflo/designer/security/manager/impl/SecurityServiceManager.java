@@ -57,7 +57,7 @@ public class SecurityServiceManager implements SecurityManager,ApplicationContex
 		ProcessQuery query=processService.createProcessQuery();
 		// Newest definitions first.
 		query.addOrderDesc("createDate");
-		return (List<ProcessDefinition>)query.list();
+		return query.list();
 	}
 	public List<NodeEntry> findDbNodeEntry(String processEntryId) throws Exception{
 		DetachedCriteria dc=DetachedCriteria.forClass(NodeEntry.class);
@@ -71,8 +71,8 @@ public class SecurityServiceManager implements SecurityManager,ApplicationContex
 		dc.add(Restrictions.eq("name", nodeName));
 		// Expects at most one entry per name within a process entry; the unique-result query
 		// decides what happens on more.
-		return (NodeEntry)commandService.executeCommand
-				(new QueryUniqueResultCommand<Object>(dc));
+		return commandService.executeCommand
+				(new QueryUniqueResultCommand<NodeEntry>(dc));
 	}
 	/**
 	 * Linear scan; a null name fails the assertion, and an entry with a null name would throw on
@@ -99,8 +99,7 @@ public class SecurityServiceManager implements SecurityManager,ApplicationContex
 		List<NodeEntry> dbNodeEntryList=this.findDbNodeEntry(processEntryId);
 		NodeEntry nodeEntry=null;
 		
-		List<Node> nodeList=process.getNodes();
-		for(Node node:nodeList){
+		for(Node node:process.getNodes()){
 			// Matching is by name only, so a node and a connection with the same name resolve to
 			// the same stored entry.
 			NodeEntry dbNodeEntry=this.findNodeEntryByNodeName(dbNodeEntryList, node.getName());
@@ -118,12 +117,11 @@ public class SecurityServiceManager implements SecurityManager,ApplicationContex
 			resultNodeEntryList.add(nodeEntry);
 		}
 		
-		List<Connection> connectionList=process.getConnections();
-		for(Connection connection:connectionList){
+		for(Connection connection:process.getConnections()){
 			// An unnamed connection gets the name "to " plus its target node, e.g. "to approve",
 			// so it can be matched against stored entries by name. The name is set on the parsed
 			// model object.
-			if(!StringUtils.isNotEmpty(connection.getName())){
+			if(StringUtils.isEmpty(connection.getName())){
 				connection.setName("to "+connection.getToNodeName());
 			}
 			NodeEntry dbNodeEntry=this.findNodeEntryByNodeName(dbNodeEntryList, connection.getName());
@@ -142,7 +140,6 @@ public class SecurityServiceManager implements SecurityManager,ApplicationContex
 			String nodeEntryId,String nodeType)
 			throws Exception {
 		List<NodeAttribute> nodeAttributeList=new ArrayList<NodeAttribute>();
-		NodeAttribute nodeAttribute=null;
 		// Every registered attribute whose support accepts the lower-cased type contributes its
 		// mappings; several matching attributes yield duplicate-looking rows in order.
 		for(AuthorizeAttribute authorizeAttribute:authorizeAttributeColl){
@@ -154,8 +151,7 @@ public class SecurityServiceManager implements SecurityManager,ApplicationContex
 					// mappings.
 					List<NodeAttribute> dbNodeAttribute=this.findDbNodeAttribute(nodeEntryId);
 					for(Mapping mapping:mappingList){
-						nodeAttribute=this.buildNodeAttribute(mapping, dbNodeAttribute);
-						nodeAttributeList.add(nodeAttribute);
+						nodeAttributeList.add(this.buildNodeAttribute(mapping, dbNodeAttribute));
 					}
 				}
 			}
@@ -166,7 +162,6 @@ public class SecurityServiceManager implements SecurityManager,ApplicationContex
 	public List<ProcessAttribute> findProcessAttribute(String processEntryId)
 			throws Exception {
 		List<ProcessAttribute> processAttributeList=new ArrayList<ProcessAttribute>();
-		ProcessAttribute processAttribute=null;
 		for(AuthorizeAttribute authorizeAttribute:authorizeAttributeColl){
 			// Only process-level attributes are considered, regardless of type string.
 			if(authorizeAttribute instanceof ProcessAuthorizeAttribute){
@@ -174,8 +169,7 @@ public class SecurityServiceManager implements SecurityManager,ApplicationContex
 				if(mappingList!=null){
 					List<ProcessAttribute> dbProcessAttribute=this.findDbProcessAttribute(processEntryId);
 					for(Mapping mapping:mappingList){
-						processAttribute=this.buildProcessAttribute(mapping, dbProcessAttribute);
-						processAttributeList.add(processAttribute);
+						processAttributeList.add(this.buildProcessAttribute(mapping, dbProcessAttribute));
 					}
 				}
 			}

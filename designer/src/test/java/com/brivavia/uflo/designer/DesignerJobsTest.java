@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
-/** Jobs D1-D15 through the designer view's service calls, as the host joins them. */
+/** The designer's jobs through its view's service calls, as the host joins them. */
 public class DesignerJobsTest {
 	static final String GRAPH = ("<graph name='leave'><node kind='Start' id='1' name='start' label='Begin' x='100' y='50' width='40' height='40'>"
 			+ "<component-authority component='btnSave' authority='Write'/></node>"
@@ -97,14 +97,14 @@ public class DesignerJobsTest {
 	}
 
 	@Test
-	public void d1OpensTheDesignerView() throws Exception {
+	public void opensTheDesignerView() throws Exception {
 		JsonNode view = host.get("/com.brivavia.uflo.designer.view.UfloDesignerMaintain.d");
 		assertTrue(view.get("children").get(0).get("content").getTextValue().contains("Task"));
 		assertEquals("http://localhost:80/dorado/uflo/deploy.process", view.get("attributes").get("uflo_server_url").getTextValue());
 	}
 
 	@Test
-	public void d2d3SavesAndLoadsTheDesign() throws Exception {
+	public void savesAndLoadsTheDesign() throws Exception {
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("xmlData", GRAPH);
 		String fileId = host.call("ufloDesignerMaintain#saveDesignData", data).getTextValue();
@@ -113,7 +113,7 @@ public class DesignerJobsTest {
 	}
 
 	@Test
-	public void d4d5d7DeploysUpdatesAndDeletes() throws Exception {
+	public void deploysUpdatesAndDeletes() throws Exception {
 		long id = deploy(GRAPH);
 		assertEquals("leave", processService.getProcessById(id).getName());
 		Map<String, Object> data = new HashMap<String, Object>();
@@ -126,7 +126,7 @@ public class DesignerJobsTest {
 	}
 
 	@Test
-	public void d6ListsProcessesNewestFirst() throws Exception {
+	public void listsProcessesNewestFirst() throws Exception {
 		deploy(GRAPH);
 		long newest = deploy(GRAPH);
 		JsonNode page = host.post("{'service':'ufloDesignerMaintain#loadProcess','args':[],'pageNo':1,'pageSize':1}");
@@ -136,7 +136,7 @@ public class DesignerJobsTest {
 	}
 
 	@Test
-	public void d8OpensADeployedProcessForTheLoginUser() throws Exception {
+	public void opensADeployedProcessForTheLoginUser() throws Exception {
 		long id = deploy(GRAPH);
 		host.jdbc().update("insert into UFLO_PROCESS_ENTRY(ID_,PROCESS_ID_,MODIFIABLE_,ADDABLE_,CREATE_DATE_) values('e" + id + "',?,true,false,now())", id);
 		host.jdbc().update("insert into UFLO_PROCESS_ENTRY_ASSIGNEE(ID_,PROCESS_ENTRY_ID_,ASSIGNEE_) values('a" + id + "','e" + id + "','alice')");
@@ -153,7 +153,7 @@ public class DesignerJobsTest {
 	}
 
 	@Test
-	public void d9FindsHandlerBeansPerBranch() throws Exception {
+	public void findsHandlerBeansPerBranch() throws Exception {
 		String[][] cases = { { "dataTypeProcess", "eventHandlerBean", "host.processEventHandler" }, { "dataTypeTask", "eventHandlerBean", "host.nodeEventHandler" },
 				{ "dataTypeDecision", "handlerBean", "host.decisionHandler" }, { "dataTypeConnection", "handlerBean", "host.conditionHandler" },
 				{ "dataTypeAction", "handlerBean", "host.actionHandler" }, { "dataTypeForeach", "handlerBean", "host.foreachHandler" },
@@ -166,7 +166,7 @@ public class DesignerJobsTest {
 	}
 
 	@Test
-	public void d10d11d12AnswersCalendarsProvidersAndAssignees() throws Exception {
+	public void answersCalendarsProvidersAndAssignees() throws Exception {
 		assertEquals("workday", host.call("ufloDesignerMaintain#findCalendarInfos").get(0).get("id").getTextValue());
 		assertEquals("[Users, Departments]", host.call("ufloDesignerMaintain#findAssigneeInfos").findValuesAsText("name").toString());
 		JsonNode grid = host.post("{'service':'ufloDesignerMaintain#loadGridAssignees','args':['host.userProvider',null],'pageNo':2,'pageSize':2}");
@@ -181,14 +181,14 @@ public class DesignerJobsTest {
 	}
 
 	@Test
-	public void d13ListsTablesAndForms() throws Exception {
+	public void listsTablesAndForms() throws Exception {
 		host.jdbc().execute("insert into UFLO_TABLE_DEFINITION(ID_,NAME_) values(7,'ORDER_');insert into UFLO_FORM(ID_,NAME_,TABLE_ID_) values(70,'Order',7)");
 		assertEquals("ORDER_", host.call("ufloDesignerMaintain#loadTableInfo").get(0).get("name").getTextValue());
 		assertEquals("Order", host.call("ufloDesignerMaintain#loadFormInfos", 7).get(0).get("name").getTextValue());
 	}
 
 	@Test
-	public void d14OpensTheViewThroughTheConfigCachedInTheContext() throws Exception {
+	public void opensTheViewThroughTheConfigCachedInTheContext() throws Exception {
 		String name = "com.brivavia.uflo.designer.view.UfloDesignerMaintain";
 		host.get("/" + name + ".d");
 		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(host.lastRequest));
@@ -199,7 +199,7 @@ public class DesignerJobsTest {
 	}
 
 	@Test
-	public void d15WritesEachNodeKindsElement() throws Exception {
+	public void writesEachNodeKindsElement() throws Exception {
 		ConvertService convertService = host.bean("uflo.designer.convertService");
 		Process process = convertService.graphToModel(GRAPH.replace("expression=\"level==1\"", "handlerBean=\"host.conditionHandler\"").replace("Expression", "Handler"));
 		process.getConnections().get(0).setConditionType("Other");

@@ -22,7 +22,7 @@ import org.codehaus.jackson.JsonNode;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs F1-F12 through the form part's resolvers, page and actions, as the host joins them. */
+/** The form part's jobs through its resolvers, page and actions, as the host joins them. */
 public class FormJobsTest {
 	private static final String HTML = "<div class='uflotext' id='t1' bindingfield='TITLE' style='width:200px'></div>"
 			+ "<div class='uflotext' id='t2' bindingfield='DAYS' type='password'></div><div class='ufloselect' id='t3' bindingfield='grade'></div>"
@@ -86,14 +86,14 @@ public class FormJobsTest {
 	}
 
 	@Test
-	public void f1ListsEveryActionBean() throws Exception {
+	public void listsEveryActionBean() throws Exception {
 		JsonNode actions = host.get("/dorado/uflo/form/actions");
 		assertEquals(5, actions.size());
 		assertTrue(actions.toString().contains("[\"保存数据\",\"uflo.form.saveFormDataAction\"]"));
 	}
 
 	@Test
-	public void f2f3SavesLoadsAndUpdatesAForm() throws Exception {
+	public void savesLoadsAndUpdatesAForm() throws Exception {
 		long id = saveForm("", "first", HTML);
 		JsonNode form = host.get("/dorado/uflo/form/load?formId=" + id);
 		assertEquals(HTML, form.get("content").getTextValue());
@@ -104,7 +104,7 @@ public class FormJobsTest {
 	}
 
 	@Test
-	public void f4AnswersTheTableDefinition() throws Exception {
+	public void answersTheTableDefinition() throws Exception {
 		JsonNode table = host.get("/dorado/uflo/form/fields?tableId=1");
 		assertEquals("LEAVE_", table.get("name").getTextValue());
 		assertEquals(4, table.get("columns").size());
@@ -113,7 +113,7 @@ public class FormJobsTest {
 	}
 
 	@Test
-	public void f5f6OpensTheFormPageByPath() throws Exception {
+	public void opensTheFormPageByPath() throws Exception {
 		long id = saveForm("", "page", HTML);
 		String url = host.request("GET", "/dorado/uflo/form/" + id, null).getForwardedUrl();
 		assertEquals("/com.brivavia.uflo.form.view.common.CommonPage.d?tableId=1", url);
@@ -141,7 +141,7 @@ public class FormJobsTest {
 	}
 
 	@Test
-	public void f6f11BuildsTheTaskPage() throws Exception {
+	public void buildsTheTaskPage() throws Exception {
 		long taskId = startFromForm("task page");
 		long formId = saveForm("", "task", HTML);
 		host.request("GET", "/dorado/uflo/form/" + formId, null);
@@ -163,7 +163,7 @@ public class FormJobsTest {
 	}
 
 	@Test
-	public void f7InsertsThenUpdatesMasterAndSlaveRows() throws Exception {
+	public void insertsThenUpdatesMasterAndSlaveRows() throws Exception {
 		host.loginUser = "alice";
 		save("saveFormDataAction", "", "{'title':'trip','days':3,'salvetables':[{'item':'train'}]}", "null");
 		Map<String, Object> row = row("trip");
@@ -178,7 +178,7 @@ public class FormJobsTest {
 	}
 
 	@Test
-	public void f8f9f12StartsCompletesAndEndsTheProcess() throws Exception {
+	public void startsCompletesAndEndsTheProcess() throws Exception {
 		long taskId = startFromForm("conference");
 		Object rowId = row("conference").get("ID_");
 		ProcessInstance instance = processService.getProcessInstanceById(host.jdbc().queryForObject("select PROCESS_INSTANCE_ID_ from UFLO_TASK where ID_=?", Long.class, taskId));
@@ -202,7 +202,7 @@ public class FormJobsTest {
 	}
 
 	@Test
-	public void f10SavesAndCompletesWithoutOpinion() throws Exception {
+	public void savesAndCompletesWithoutOpinion() throws Exception {
 		long taskId = startFromForm("course");
 		Object rowId = row("course").get("ID_");
 		save("completeTaskAndSaveFormDataAction", String.valueOf(taskId), "{'ID_':" + rowId + ",'title':'course','days':5}", "{'TASK_OPINION_':''}");
@@ -212,7 +212,7 @@ public class FormJobsTest {
 	}
 
 	@Test
-	public void f12LeavesRowsOfOtherProcessesAlone() throws Exception {
+	public void leavesRowsOfOtherProcessesAlone() throws Exception {
 		save("saveFormDataAction", "", "{'title':'untagged'}", "null");
 		save("saveFormDataAction", "", "{'title':'no table'}", "null");
 		StartProcessInfo untagged = new StartProcessInfo(null);

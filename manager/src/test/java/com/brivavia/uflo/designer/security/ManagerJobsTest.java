@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs M1-M9 on the security manager bean, for a process deployed through the designer. */
+/** The security manager bean's lookups, for a process deployed through the designer. */
 public class ManagerJobsTest {
 	private static final String GRAPH = ("<graph name='leave'><node kind='Start' id='1' name='start' x='100' y='50' width='40' height='40'/>"
 			+ "<node kind='Task' id='2' name='approve' x='100' y='150' width='80' height='40'/><node kind='Task' id='3' name='archive' x='100' y='250' width='80' height='40'/>"
@@ -55,7 +55,7 @@ public class ManagerJobsTest {
 	}
 
 	@Test
-	public void m1m2m3FindsProcessesEntriesAndAssignees() throws Exception {
+	public void findsProcessesEntriesAndAssignees() throws Exception {
 		assertEquals(newestProcessId, manager.findDbProcess().get(0).getId());
 		assertEquals(2, manager.findDbProcess().size());
 		assertEquals("e1", manager.findDbProcessEntry(processId).get(0).getId());
@@ -64,7 +64,7 @@ public class ManagerJobsTest {
 	}
 
 	@Test
-	public void m4BuildsOneEntryPerNodeThenConnection() throws Exception {
+	public void buildsOneEntryPerNodeThenConnection() throws Exception {
 		List<NodeEntry> entries = manager.findNodeEntryByProcessId("e1", processId);
 		List<String> names = new ArrayList<String>();
 		for (NodeEntry entry : entries) {
@@ -81,14 +81,14 @@ public class ManagerJobsTest {
 	}
 
 	@Test
-	public void m5FindsStoredNodeEntries() throws Exception {
+	public void findsStoredNodeEntries() throws Exception {
 		assertEquals(2, manager.findDbNodeEntry("e1").size());
 		assertEquals("n1", manager.findDbNodeEntryByNodeName("e1", "approve").getId());
 		assertNull(manager.findDbNodeEntryByNodeName("e1", "archive"));
 	}
 
 	@Test
-	public void m6FindsNodeAttributesOfTheNodeType() throws Exception {
+	public void findsNodeAttributesOfTheNodeType() throws Exception {
 		assertEquals(1, manager.findDbNodeAttribute("n1").size());
 		List<NodeAttribute> attributes = manager.findNodeAttributeByNodeType("n1", "Task");
 		assertEquals(9, attributes.size());
@@ -100,7 +100,7 @@ public class ManagerJobsTest {
 	}
 
 	@Test
-	public void m7FindsProcessAttributes() throws Exception {
+	public void findsProcessAttributes() throws Exception {
 		assertEquals(1, manager.findDbProcessAttribute("e1").size());
 		ProcessAttribute stored = manager.findProcessAttribute("e1").get(0);
 		assertEquals("pa1", stored.getId());
@@ -110,7 +110,7 @@ public class ManagerJobsTest {
 	}
 
 	@Test
-	public void m8m9ListsAttributesAndUpdatesALabel() throws Exception {
+	public void listsAttributesAndUpdatesALabel() throws Exception {
 		assertEquals(4, manager.getAuthorizeAttributes().size());
 		manager.updateNodeEntry("n2", "To approval");
 		assertEquals("To approval", manager.findDbNodeEntryByNodeName("e1", "to approve").getLabel());
